@@ -143,15 +143,16 @@ public class MainActivity extends AppCompatActivity {
 
         Calendar cal=Calendar.getInstance();
 
-        currentDay=cal.get(cal.DAY_OF_MONTH);
+        currentDay=cal.get(cal.YEAR)*1000+cal.get(cal.DAY_OF_YEAR);
 
         StoredTime =  getSharedPreferences("savedHour",MODE_PRIVATE);
 
         savedDay=StoredTime.getInt("savedDay",0);
 
-        if(currentDay<=savedDay&&currentDay!=1) {//already spun today, except on the first day of the month
+        if(currentDay<=savedDay) {//already spun today
 
             MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.nospinsound);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start(); // Sound on
 
 
@@ -171,6 +172,7 @@ public class MainActivity extends AppCompatActivity {
         else{
 
             MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.buttonclicksound);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start(); // Sound on
 
             //Stores the number of the day : savedDay
@@ -196,6 +198,7 @@ public class MainActivity extends AppCompatActivity {
     private void doTheSpin(){
 
         MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.spinsound);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start(); // Sound on
 
         degreeOld = degree % 360;
@@ -267,6 +270,7 @@ public class MainActivity extends AppCompatActivity {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            queue.stop();
 
                             AdvertDataModel advertDataModel = AdvertDataModel.fromJson(response);
 
@@ -308,6 +312,7 @@ public class MainActivity extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
 
                 }
             });

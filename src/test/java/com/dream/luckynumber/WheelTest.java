@@ -1,6 +1,7 @@
 package com.dream.luckynumber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 
 import android.content.Context;
@@ -17,8 +18,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.TimeZone;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +31,6 @@ public class WheelTest {
 
     @Before
     public void launch() {
-        // The first of the month always spins, as meant: take a zone where today is not the first.
-        for (String zone : new String[]{"UTC", "Etc/GMT+12", "Etc/GMT-14"}) {
-            TimeZone.setDefault(TimeZone.getTimeZone(zone));
-            if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) != 1) break;
-        }
         // The host plays the raw sounds, as a device would.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         activity = Robolectric.setupActivity(MainActivity.class);
@@ -62,13 +59,28 @@ public class WheelTest {
         click(activity.spinBtn);
         String first = activity.resultTv.getText().toString();
         activity.resultTv.setText("");
+        List<ShadowMediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
 
         click(activity.spinBtn);
+        assertEquals(ShadowMediaPlayer.State.END, sounds.get(0).getState());
 
         assertEquals("You already have your Dream Lucky Number for today : " + first
                 + "! Spin Again Tomorrow", ShadowToast.getTextOfLatestToast());
         assertEquals(first, activity.resultTv.getText().toString());
         assertEquals(View.VISIBLE, activity.resetBtn.getVisibility());
+    }
+
+    @Test
+    public void aSpinLastMonthLetsTheWheelTurnToday() {
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+        lastMonth.add(Calendar.DAY_OF_MONTH, -1);
+        activity.getSharedPreferences("savedHour", Context.MODE_PRIVATE).edit().putInt("savedDay",
+                lastMonth.get(Calendar.YEAR) * 1000 + lastMonth.get(Calendar.DAY_OF_YEAR)).commit();
+
+        click(activity.spinBtn);
+        assertNotNull(activity.wheel.getAnimation());
     }
 
     @Test
