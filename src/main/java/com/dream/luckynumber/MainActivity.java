@@ -104,12 +104,12 @@ public class MainActivity extends AppCompatActivity {
         spinBtn.setVisibility(View.INVISIBLE);
 
         //Logo animation
-        myImageView= (ImageView)findViewById(R.id.LogoImageView);
+        myImageView= findViewById(R.id.LogoImageView);
         final Animation myFadeInAnimation = AnimationUtils.loadAnimation(this,R.anim.fadeout);
         myImageView.startAnimation(myFadeInAnimation);
 
         //Reset button
-        resetNumberbtn = (Button) findViewById(R.id.resetnumberbtn);
+        resetNumberbtn = findViewById(R.id.resetnumberbtn);
         resetNumberbtn.setVisibility(View.INVISIBLE);
 
         myFadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
 
         Calendar cal=Calendar.getInstance();
 
-        currentDay=cal.get(cal.YEAR)*1000+cal.get(cal.DAY_OF_YEAR);
+        currentDay=cal.get(Calendar.YEAR)*1000+cal.get(Calendar.DAY_OF_YEAR);
 
         StoredTime =  getSharedPreferences("savedHour",MODE_PRIVATE);
 
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
                             }else if (isAdBannerVisible == true && successIndicator == true){
                                 advertView = findViewById(R.id.advertView);
                                 Picasso.get().load(imgURL).into(advertView);
-                                ((ImageView)findViewById(R.id.advertView)).setOnClickListener(new View.OnClickListener() {
+                                findViewById(R.id.advertView).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         advertView.setVisibility(View.GONE);
