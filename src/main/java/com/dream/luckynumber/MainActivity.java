@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-    private ImageView myImageView;
+    private ImageView logoImageView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,15 +104,15 @@ public class MainActivity extends AppCompatActivity {
         spinBtn.setVisibility(View.INVISIBLE);
 
         //Logo animation
-        myImageView= findViewById(R.id.LogoImageView);
-        final Animation myFadeInAnimation = AnimationUtils.loadAnimation(this,R.anim.fadeout);
-        myImageView.startAnimation(myFadeInAnimation);
+        logoImageView= findViewById(R.id.LogoImageView);
+        final Animation fadeOutAnimation = AnimationUtils.loadAnimation(this,R.anim.fadeout);
+        logoImageView.startAnimation(fadeOutAnimation);
 
         //Reset button
         resetNumberbtn = findViewById(R.id.resetnumberbtn);
         resetNumberbtn.setVisibility(View.INVISIBLE);
 
-        myFadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
+        fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                myImageView.setVisibility(View.GONE);
+                logoImageView.setVisibility(View.GONE);
                 spinBtn.setVisibility(View.VISIBLE);
 
                 //try ad network
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
 
         try {
             // Request the advert JSON from the ad network.
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, AdNetwork_URL, null,
+            JsonObjectRequest advertRequest = new JsonObjectRequest(Request.Method.GET, AdNetwork_URL, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
             });
 
             // Add the request to the RequestQueue.
-            queue.add(stringRequest);
+            queue.add(advertRequest);
 
         }catch(Error e){
             Toast.makeText(this, "OH NO! " + e.toString(), Toast.LENGTH_LONG).show();
